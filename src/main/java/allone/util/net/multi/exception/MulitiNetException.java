@@ -1,0 +1,7 @@
+package allone.util.net.multi.exception;
+
+public class MulitiNetException extends Exception
+{
+	private static final long serialVersionUID = -8498607090485441909L;
+
+}
