@@ -142,7 +142,7 @@ public class SessionContainer {
 				sessionList);
 		for (ClientSession session : tempList) {
 			if (!session.isActive()) {
-				destroySession(session.getSessionID());
+				destroySession(session.getServID());
 			} else {
 				session.addObjectToSend(new PingRequest());
 			}

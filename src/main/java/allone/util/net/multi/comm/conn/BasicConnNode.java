@@ -76,9 +76,7 @@ public class BasicConnNode {
 		// sending after destroy fails with an exception.
 		synchronized (os) {
 			int size = IOUtil.sendEncryptedObject(os, cryptKey, obj);
-			// Outgoing sizes are recorded through addReadInfo too, so the monitor counts sent and
-			// read bytes together.
-			monitor_IO_DataSizeInfo.addReadInfo(obj.getClass().getSimpleName(), size);
+			monitor_IO_DataSizeInfo.addSendInfo(obj.getClass().getSimpleName(), size);
 		}
 	}
 

@@ -194,7 +194,7 @@ public class SessionContainer {
 					return (int)(o1.getPing() - o2.getPing());
 				} else {
 					// A newer client start time sorts first, e.g. 2000 before 1000.
-					return (int)(o2.getClientStartTime() - o1.getClientStartTime());
+					return Long.compare(o2.getClientStartTime(), o1.getClientStartTime());
 				}
 			};
 		});

@@ -3,6 +3,7 @@ package allone.util.net.multi.server.session;
 import allone.util.net.multi.comm.data.DataPack;
 import allone.util.net.multi.comm.data.IPOPData;
 import allone.util.net.multi.server.MultiNetServContext;
+import allone.util.net.multi.util.SessionRecDataOldNewCheckNode;
 
 import java.util.HashMap;
 
@@ -18,7 +19,7 @@ public class SessionRecDataHandler {
 	 * Accessed without synchronization; onDataPack is expected to be called from one thread at a
 	 * time.
 	 */
-	private HashMap<String, DataOldNewCheckNode> dataONCheckMap = new HashMap<String, DataOldNewCheckNode>();
+	private HashMap<String, SessionRecDataOldNewCheckNode> dataONCheckMap = new HashMap<String, SessionRecDataOldNewCheckNode>();
 
 	private SessionRecDataHandler_dataThread dataThead;
 	private SessionRecDataHandler_IPOPThreadPool ipopThreadPool ;
@@ -50,13 +51,13 @@ public class SessionRecDataHandler {
 	 * @param pack
 	 */
 	public void onDataPack(String clientID, String sessionID, DataPack pack) {
-		DataOldNewCheckNode node = null;
+		SessionRecDataOldNewCheckNode node = null;
 		// One dedup node per client, so sequence numbers are compared across all of that client's
 		// connections.
 		if (dataONCheckMap.containsKey(clientID)) {
 			node = dataONCheckMap.get(clientID);
 		} else {
-			node = new DataOldNewCheckNode(clientID);
+			node = new SessionRecDataOldNewCheckNode(clientID);
 			dataONCheckMap.put(clientID, node);
 		}
 		if (node.checkNewData(pack.getKey(), pack.getDataNo())) {
