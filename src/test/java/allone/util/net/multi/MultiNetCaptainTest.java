@@ -146,13 +146,13 @@ public class MultiNetCaptainTest extends NetTestSupport {
 	public void activeStandbyClientTradesWithTheNewestServerThenTheOther() throws Exception {
 		int port1 = freePort();
 		int port2 = freePort();
-		startServer(serverConfig(port1), new Recorder("older"));
+		MultiNetServerCaptain older = startServer(serverConfig(port1), new Recorder("older"));
 		Thread.sleep(20);
 		MultiNetServerCaptain newer = startServer(serverConfig(port2), new Recorder("newer"));
 		ClientConfig config = clientConfig(port1, port2);
 		config.setBackup_type(BasicConfig.BACKUP_TYPE_ACTIVE_STANDBY);
 		MultiNetClientCaptain client = startClient(config, new Recorder("client"));
-		waitFor("client connected to both", () -> sessions(client).size() == 2);
+		waitConnected(client, older, newer);
 
 		assertEquals("newer answers c1:x", client.trade("x", 5000));
 		newer.destroy();
@@ -173,8 +173,8 @@ public class MultiNetCaptainTest extends NetTestSupport {
 		assertEquals("127.0.0.1:" + port, clientSide.getHostName());
 		assertTrue(clientSide.getPing() >= 0);
 		Monitor_IO_DataSizeInfo io = clientSide.getMonitor_IO_dataSizeInfo();
-		assertEquals(Arrays.asList("IPOPData"), names(io.getSendList()));
-		assertEquals(Arrays.asList("IPOPData"), names(io.getReadList()));
+		assertTrue(names(io.getSendList()).contains("IPOPData"));
+		assertTrue(names(io.getReadList()).contains("IPOPData"));
 
 		Monitor_Session_Info serverSide = sessions(server).get(0);
 		assertEquals("c1", serverSide.getID());

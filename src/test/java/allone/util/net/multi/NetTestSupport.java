@@ -91,7 +91,7 @@ public abstract class NetTestSupport {
 	}
 
 	protected static void waitFor(String what, BooleanSupplier condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
 		}

@@ -69,9 +69,10 @@ public class SessionRulesTest extends NetTestSupport {
 		};
 		assertTrue(older.init(clientConfig(port), new Recorder("older")));
 		onDestroy(older::destroy);
-		waitFor("older client connected", () -> sessions(server).size() == 1);
-		startClient(clientConfig(port), new Recorder("newer"));
-		waitFor("newer client connected", () -> sessions(server).size() == 2);
+		waitFor("older client connected", () -> older.getSessionCaptain().hasSessionConnected());
+		waitFor("server has its session", () -> sessions(server).size() == 1);
+		waitConnected(startClient(clientConfig(port), new Recorder("newer")), server);
+		waitFor("server has both sessions", () -> sessions(server).size() == 2);
 
 		assertEquals("newer answers x", server.trade("c1", "x", 5000));
 	}
