@@ -15,6 +15,7 @@ import allone.util.net.multi.monitor.struct.Monitor_Session_Info;
 import allone.util.net.multi.server.MultiNetServerCaptain;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,6 +36,13 @@ public class MultiNetCaptainTest extends NetTestSupport {
 		onDestroy(server::destroy);
 		assertEquals(new HashSet<String>(Arrays.asList("c1", "c2")),
 				new HashSet<String>(Arrays.asList(server.getClientIDVec())));
+		Socket silent = new Socket("127.0.0.1", port);
+		onDestroy(() -> {
+			try {
+				silent.close();
+			} catch (Exception e) {
+			}
+		});
 
 		ClientConfig wrongPassword = clientConfig(port);
 		wrongPassword.setPassword("wrong");
@@ -42,8 +50,10 @@ public class MultiNetCaptainTest extends NetTestSupport {
 		unlistedIP.setClientID("c2");
 		MultiNetClientCaptain refused1 = startClient(wrongPassword, new Recorder("refused1"));
 		MultiNetClientCaptain refused2 = startClient(unlistedIP, new Recorder("refused2"));
+		long begin = System.currentTimeMillis();
 		MultiNetClientCaptain client = startClient(clientConfig(port), new Recorder("client"));
 		waitConnected(client, server);
+		assertTrue("a silent connection holds up no login", System.currentTimeMillis() - begin < 3000);
 		Thread.sleep(500);
 		assertFalse(refused1.hasSessionConnected());
 		assertFalse(refused2.hasSessionConnected());
@@ -128,6 +138,7 @@ public class MultiNetCaptainTest extends NetTestSupport {
 		int port2 = freePort();
 		MultiNetServerCaptain server1 = startServer(serverConfig(port1), new Recorder("server1"));
 		MultiNetServerCaptain server2 = startServer(serverConfig(port2), new Recorder("server2"));
+		server1.sendDataToClient("c1", "price", 0, "before any session");
 		Recorder clientListener = new Recorder("client");
 		MultiNetClientCaptain client = startClient(clientConfig(port1, port2), clientListener);
 		waitConnected(client, server1, server2);

@@ -23,6 +23,11 @@ public class MultiNetClientCaptain {
 	public boolean init(String clientConfigFile, MultiNetClientListener listener) {
 		ClientConfig clientConfig = ClientConfigParser
 				.parseConfig(clientConfigFile);
+		if (clientConfig == null) {
+			// Ends what the context started, as a failed init does
+			context.destroy();
+			return false;
+		}
 		return context.init(clientConfig, listener);
 	}
 

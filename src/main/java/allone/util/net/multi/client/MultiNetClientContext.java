@@ -7,7 +7,7 @@ import allone.util.net.multi.client.session.SessionCaptain;
 
 public class MultiNetClientContext {
 
-	private boolean isDestroy;
+	private volatile boolean isDestroy;
 	private long startTime;
 	private ClientConfig clientConfig;
 	private MultiNetClientListener listener;

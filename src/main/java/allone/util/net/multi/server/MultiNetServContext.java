@@ -7,7 +7,7 @@ import allone.util.net.multi.server.session.SessionCaptain;
 
 public class MultiNetServContext
 {
-	private boolean isDestroy = false;
+	private volatile boolean isDestroy = false;
 	
 	private long startTime = System.currentTimeMillis();
 	

@@ -6,9 +6,12 @@ import allone.util.net.multi.comm.data.Echo;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.security.Key;
 import java.text.DecimalFormat;
@@ -78,8 +81,7 @@ public class IOUtil
 		ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 		GZIPInputStream zos = new GZIPInputStream(bais);
 
-		byte[] lenbuf = new byte[8];
-		zos.read(lenbuf);
+		byte[] lenbuf = IOUtil.readBuffer(zos, 8);
 		int len = Integer.parseInt(new String(lenbuf).trim());
 		byte[] rst = IOUtil.readBuffer(zos, len);
 		zos.close();
@@ -133,12 +135,25 @@ public class IOUtil
 		return sendEncryptedData(os, cryptKey, buffer);
 	}
 
-	public static IOReadDataPack readDecryptedObject(InputStream is, Key cryptKey) throws Exception
+	// expected: the one class that may be read, as at login, where the peer is not yet known;
+	// null reads any class, as sessions do, since their data and trades carry the caller's objects
+	public static IOReadDataPack readDecryptedObject(InputStream is, Key cryptKey, final Class<?> expected) throws Exception
 	{
 		__ReadBufPack rbp = readDecryptedData(is, cryptKey);
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(rbp.getBuf());
-		ObjectInputStream ois = new ObjectInputStream(bais);
+		ObjectInputStream ois = new ObjectInputStream(bais)
+		{
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+			{
+				if (expected != null && !expected.getName().equals(desc.getName()))
+				{
+					throw new InvalidClassException(desc.getName(), "not " + expected.getName());
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		Object obj = ois.readObject();
 
 		IOReadDataPack pack = new IOReadDataPack();

@@ -180,7 +180,7 @@ public class ClientSocketIniter implements NetDataInterface {
 
 			IOUtil.sendEncryptedObject(os, cryptKey, loginRequest);
 
-			IOReadDataPack readDataPack = IOUtil.readDecryptedObject(is, cryptKey);
+			IOReadDataPack readDataPack = IOUtil.readDecryptedObject(is, cryptKey, LoginResult.class);
 			Object obj = readDataPack.getObj();
 
 			if (!(obj instanceof LoginResult)) {

@@ -98,6 +98,8 @@ public class SessionContainer {
 	 */
 	public ClientSession getMostActiveSession() {
 		synchronized (lock) {
+			// Sorted again here, since pings change after a session is added.
+			_recreateSessionList();
 			if (sessionList.size() > 0) {
 				for (int i = 0; i < sessionList.size(); i++) {
 					ClientSession session = sessionList.get(i);

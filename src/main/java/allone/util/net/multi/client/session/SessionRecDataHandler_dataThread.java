@@ -37,6 +37,7 @@ public class SessionRecDataHandler_dataThread extends Thread {
 				try {
 					context.getListener().onDataCall(data);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				synchronized (dataList) {

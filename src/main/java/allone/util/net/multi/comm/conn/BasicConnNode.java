@@ -90,7 +90,7 @@ public class BasicConnNode {
 		// read blocks until a whole object is decrypted; a closed stream surfaces as an exception
 		// to the caller.
 		synchronized (is) {
-			IOReadDataPack readDataPack = IOUtil.readDecryptedObject(is, cryptKey);
+			IOReadDataPack readDataPack = IOUtil.readDecryptedObject(is, cryptKey, null);
 			monitor_IO_DataSizeInfo.addReadInfo(readDataPack.getObj().getClass().getSimpleName(), readDataPack.getSize());
 			return readDataPack.getObj();
 		}

@@ -63,7 +63,8 @@ public class ServConnectionJob
 			try
 			{
 				Socket socket = servSocket.accept();
-				onNewSocket(socket);
+				// Each handshake has its own thread, so a slow or silent peer holds up no other
+				new Thread(() -> onNewSocket(socket)).start();
 			}
 			catch(Exception e)
 			{

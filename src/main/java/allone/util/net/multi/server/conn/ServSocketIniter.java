@@ -132,10 +132,7 @@ public class ServSocketIniter implements NetDataInterface
 			os = socket.getOutputStream();
 			ipAddress = socket.getInetAddress().getHostAddress();
 			
-			byte[] checkcode = new byte[NETCHECKCODE.length];
-			int size = is.read(checkcode);
-			if(size != NETCHECKCODE.length)
-				return false;
+			byte[] checkcode = IOUtil.readBuffer(is, NETCHECKCODE.length);
 			for(int i = 0;i < checkcode.length;i++)
 			{
 				if(checkcode[i] != NETCHECKCODE[i])
@@ -187,7 +184,7 @@ public class ServSocketIniter implements NetDataInterface
 	{
 		try
 		{
-			IOReadDataPack readDataPack = IOUtil.readDecryptedObject(is,cryptKey);
+			IOReadDataPack readDataPack = IOUtil.readDecryptedObject(is,cryptKey,LoginRequest.class);
 			Object obj = readDataPack.getObj();
 			if(!(obj instanceof LoginRequest))
 				return false;

@@ -8,6 +8,7 @@ import allone.util.net.multi.monitor.struct.Monitor_SessionContainer_Info;
 import allone.util.net.multi.server.MultiNetServContext;
 import allone.util.net.multi.server.conn.MultiServConnNode;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 public class SessionCaptain {
@@ -93,10 +94,13 @@ public class SessionCaptain {
 	public void sendData(String clientID, String dataKey, long dataNo, Object data) {
 		LinkedList<ServSession> list=null;
 		// Copies the per-client list under the container lock, so sending happens outside the
-		// lock. A client with no sessions yields a null list here, and the copy constructor
-		// throws.
+		// lock. A client that never had a session has no list, and nothing is sent.
 		synchronized (sessionContainer.getSessionLock()) {			
-			list=new LinkedList<ServSession>(sessionContainer.getSessionList(clientID));
+			ArrayList<ServSession> clientList = sessionContainer.getSessionList(clientID);
+			if (clientList == null) {
+				return;
+			}
+			list=new LinkedList<ServSession>(clientList);
 		}
 		DataPack dp=new DataPack();
 		dp.setData(data);

@@ -134,6 +134,7 @@ public class SessionContainer {
 			if (sessionListMapByClientID.containsKey(clientID)) {
 				ArrayList<ServSession> sessionList = sessionListMapByClientID.get(clientID);
 				if (sessionList.size() > 0) {
+					_sortActiveSession(sessionList);
 					for (int i = 0; i < sessionList.size(); i++) {
 						ServSession session = sessionList.get(i);
 						if (session.isActive()) {
@@ -171,7 +172,7 @@ public class SessionContainer {
 			sessionListMapByClientID.put(session.getClientID(), list);
 		}
 		list.add(session);
-		// The list is sorted only when a session is added; later ping changes do not reorder it.
+		// Sorted again when a session is chosen, since pings change.
 		_sortActiveSession(list);
 	}
 

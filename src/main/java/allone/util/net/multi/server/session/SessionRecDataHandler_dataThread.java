@@ -43,6 +43,7 @@ public class SessionRecDataHandler_dataThread extends Thread {
 				try {
 					context.getListener().onDataCall(data.getClientID(), data.getData());
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				synchronized (dataList) {
