@@ -1,5 +1,6 @@
 package allone.util.net.multi.client.config;
 
+import allone.util.net.multi.comm.config.BasicConfig;
 import allone.xml.parser.XMLCaptain;
 import allone.xml.parser.XMLNode;
 
@@ -21,9 +22,9 @@ public class ClientConfigParser {
 					if(subNode.containsPro("BACKUP")){
 						String backuptype = subNode.getPro("BACKUP");
 						if(backuptype.equalsIgnoreCase("A-A")){
-							clientConfig.setBackup_type(1);
+							clientConfig.setBackup_type(BasicConfig.BACKUP_TYPE_ACTIVE_ACTIVE);
 						}else{
-							clientConfig.setBackup_type(2);
+							clientConfig.setBackup_type(BasicConfig.BACKUP_TYPE_ACTIVE_STANDBY);
 						}
 					}
 					

@@ -124,7 +124,7 @@ public class SessionContainer {
 			public int compare(ClientSession o1, ClientSession o2) {
 				// Backup type 1 orders by lowest ping; otherwise newest server start time comes
 				// first.
-				if (basicConfig.getBackup_type() == 1) {
+				if (basicConfig.getBackup_type() == BasicConfig.BACKUP_TYPE_ACTIVE_ACTIVE) {
 					// The ping difference is cast to int, so gaps beyond the int range can give
 					// the wrong sign.
 					return (int) (o1.getPing() - o2.getPing());

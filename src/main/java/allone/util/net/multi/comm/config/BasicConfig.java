@@ -28,7 +28,7 @@ public class BasicConfig {
 	/**
 	 * 当前服务的备份方式
 	 */
-	private int backup_type = 1;
+	private int backup_type = BACKUP_TYPE_ACTIVE_ACTIVE;
 	/**
 	 * 活动活动备份
 	 */

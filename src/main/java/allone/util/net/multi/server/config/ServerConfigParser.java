@@ -1,5 +1,6 @@
 package allone.util.net.multi.server.config;
 
+import allone.util.net.multi.comm.config.BasicConfig;
 import allone.xml.parser.XMLCaptain;
 import allone.xml.parser.XMLNode;
 
@@ -23,11 +24,11 @@ public class ServerConfigParser
 						String backuptype = subNode.getPro("BACKUP");
 						if(backuptype.equalsIgnoreCase("A-A"))
 						{
-							servConfig.setBackup_type(1);
+							servConfig.setBackup_type(BasicConfig.BACKUP_TYPE_ACTIVE_ACTIVE);
 						}
 						else
 						{
-							servConfig.setBackup_type(2);
+							servConfig.setBackup_type(BasicConfig.BACKUP_TYPE_ACTIVE_STANDBY);
 						}
 					}
 				}

@@ -189,7 +189,7 @@ public class SessionContainer {
 			@Override
 			public int compare(ServSession o1, ServSession o2) {
 				// backup_type 1: 按ping升序；其他: 按客户端启动时间降序
-				if (basicConfig.getBackup_type() == 1) {
+				if (basicConfig.getBackup_type() == BasicConfig.BACKUP_TYPE_ACTIVE_ACTIVE) {
 					// The long difference is cast to int, so gaps beyond the int range wrap and
 					// flip the order.
 					return (int)(o1.getPing() - o2.getPing());
