@@ -11,8 +11,7 @@ public class ClientConfigServNode {
 		this.servIP = servIP;
 		this.port = port;
 
-		this.key = new StringBuilder(String.valueOf(servIP)).append(":").append(port)
-				.toString();
+		this.key = servIP + ":" + port;
 	}
 
 	public String getServIP() {

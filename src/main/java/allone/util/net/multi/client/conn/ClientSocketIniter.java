@@ -72,9 +72,8 @@ public class ClientSocketIniter implements NetDataInterface {
 	}
 
 	public MultiClientConnNode getConnNode() {
-		MultiClientConnNode connNode = new MultiClientConnNode(socket, is, os,
+		return new MultiClientConnNode(socket, is, os,
 				cryptKey, clientConfigServNode.getKey(), servStartTime, loginUsedTime);
-		return connNode;
 	}
 
 	private void clearNet(){
@@ -137,8 +136,7 @@ public class ClientSocketIniter implements NetDataInterface {
 			BigInteger modulus = publicKey.getModulus();
 			BigInteger publicExponent = publicKey.getPublicExponent();
 
-			String key = new StringBuilder(modulus.toString(16)).append(";")
-					.append(publicExponent.toString(16)).toString();
+			String key = modulus.toString(16) + ";" + publicExponent.toString(16);
 
 			byte[] buffer = key.getBytes("UTF-8");
 

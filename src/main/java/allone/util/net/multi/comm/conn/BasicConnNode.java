@@ -22,7 +22,7 @@ public class BasicConnNode {
 	protected Key cryptKey;
 	protected long loginUsedTime;
 
-	protected Monitor_IO_DataSizeInfo monitor_IO_DataSizeInfo = (new Monitor_IO_DataSizeInfo());
+	protected Monitor_IO_DataSizeInfo monitor_IO_DataSizeInfo = new Monitor_IO_DataSizeInfo();
 
 	public BasicConnNode(Socket socket, InputStream is, OutputStream os, Key cryptKey, long loginUsedTime) {
 		this.socket = socket;

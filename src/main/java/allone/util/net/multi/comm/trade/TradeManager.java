@@ -52,8 +52,7 @@ public class TradeManager {
 				}
 			}
 		}
-		Object resultObj = op.getData();
-		return resultObj;
+		return op.getData();
 
 	}
 

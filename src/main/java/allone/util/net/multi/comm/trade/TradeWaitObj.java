@@ -46,19 +46,16 @@ public class TradeWaitObj {
 				}
 			}
 		} catch (Exception e) {
-			Exception ex = new Exception("data wait err!Interrupted!Data ID=" + dataID + ",ex=" + e.toString());
-			throw ex;
+			throw new Exception("data wait err!Interrupted!Data ID=" + dataID + ",ex=" + e.toString());
 		}
 
 		// A spurious wakeup is also reported as a timeout.
 		if (isTimedout) {
-			Exception ex = new Exception("data wait timed out! Data ID=" + dataID + ",Timeout=" + time + ", trade used time="
+			throw new Exception("data wait timed out! Data ID=" + dataID + ",Timeout=" + time + ", trade used time="
 					+ (System.currentTimeMillis() - startTime) + "ms");
-			throw ex;
 		}
 		if (!isSucceed) {
-			Exception ex = new Exception("trade failed! Data ID=" + dataID + ",errCode=" + errCode);
-			throw ex;
+			throw new Exception("trade failed! Data ID=" + dataID + ",errCode=" + errCode);
 		}
 		return tradeOP;
 	}

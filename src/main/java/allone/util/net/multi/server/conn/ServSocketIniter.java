@@ -78,9 +78,8 @@ public class ServSocketIniter implements NetDataInterface
 	
 	public MultiServConnNode getConnNode()
 	{
-		MultiServConnNode connNode = new MultiServConnNode(
+		return new MultiServConnNode(
 				socket, is, os, cryptKey, clientID,clientStartTime,loginUsedTime);
-		return connNode;
 	}
 	
 	private void clearNet()
