@@ -79,12 +79,12 @@ public class IOUtil
 	public static byte[] uncompress(byte[] buf) throws Exception
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream(buf);
-		GZIPInputStream zos = new GZIPInputStream(bais);
+		GZIPInputStream zis = new GZIPInputStream(bais);
 
-		byte[] lenbuf = IOUtil.readBuffer(zos, 8);
+		byte[] lenbuf = IOUtil.readBuffer(zis, 8);
 		int len = Integer.parseInt(new String(lenbuf).trim());
-		byte[] rst = IOUtil.readBuffer(zos, len);
-		zos.close();
+		byte[] rst = IOUtil.readBuffer(zis, len);
+		zis.close();
 		return rst;
 	}
 
